@@ -15,7 +15,6 @@ import lombok.SneakyThrows;
 import net.cydeno.api.inventory.listener.InventoryListener;
 import net.cydeno.api.util.CooldownUtil;
 import net.cydeno.api.vault.manager.VaultManager;
-import net.cydeno.bukkit.Metrics;
 import net.cydeno.turret.base.Turret;
 import net.cydeno.turret.base.effect.ArrowEffect;
 import net.cydeno.turret.base.manager.TurretManager;
@@ -25,6 +24,7 @@ import net.cydeno.turret.command.TurretCommand;
 import net.cydeno.turret.listener.PlayerListener;
 import net.cydeno.turret.listener.TurretListener;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
@@ -106,7 +106,8 @@ public final class TurretsPlugin extends JavaPlugin {
         if (this.langFolder.exists())
             return;
 
-        this.langFolder.mkdir();
+        for (String lang : new String[]{"en", "ru", "ua", "tr"})
+            this.saveResource("lang/lang_" + lang + ".yml", false);
     }
 
     /**

@@ -1,0 +1,7 @@
+// Stand-in for the Spigot API.
+package org.bukkit;
+
+public interface Chunk {
+
+    boolean isLoaded();
+}

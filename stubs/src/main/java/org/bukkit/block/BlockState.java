@@ -1,0 +1,7 @@
+// Stand-in for the Spigot API.
+package org.bukkit.block;
+
+public interface BlockState {
+
+    boolean update();
+}

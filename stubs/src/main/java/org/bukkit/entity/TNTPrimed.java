@@ -1,0 +1,5 @@
+// Stand-in for the Spigot API.
+package org.bukkit.entity;
+
+public interface TNTPrimed extends Entity {
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Spigot API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+
+public class AsyncPlayerChatEvent extends Event implements Cancellable {
+
+    private final Player player;
+    private final String message;
+    private boolean cancelled;
+
+    public AsyncPlayerChatEvent(Player player, String message) {
+        this.player = player;
+        this.message = message;
+    }
+
+    public Player getPlayer() { return this.player; }
+
+    public String getMessage() { return this.message; }
+
+    @Override
+    public boolean isCancelled() { return this.cancelled; }
+
+    @Override
+    public void setCancelled(boolean cancel) { this.cancelled = cancel; }
+}

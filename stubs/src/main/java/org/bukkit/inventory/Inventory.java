@@ -1,0 +1,13 @@
+// Stand-in for the Spigot API.
+package org.bukkit.inventory;
+
+public interface Inventory {
+
+    int getSize();
+
+    ItemStack getItem(int index);
+
+    void setItem(int index, ItemStack item);
+
+    void clear();
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Spigot API.
+package org.bukkit.inventory;
+
+public enum ItemFlag { HIDE_ENCHANTS, HIDE_ATTRIBUTES, HIDE_DESTROYS, HIDE_PLACED_ON, HIDE_POTION_EFFECTS, HIDE_DYE }

@@ -1,0 +1,9 @@
+// Stand-in for the Spigot API.
+package org.bukkit.metadata;
+
+public interface MetadataValue {
+
+    int asInt();
+
+    String asString();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Spigot API.
+package org.bukkit.plugin;
+
+public class RegisteredServiceProvider<T> {
+
+    private final T provider;
+
+    public RegisteredServiceProvider(T provider) { this.provider = provider; }
+
+    public T getProvider() { return this.provider; }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Spigot API.
+package org.bukkit.potion;
+
+public class PotionEffect {
+
+    private final PotionEffectType type;
+    private final int duration;
+    private final int amplifier;
+
+    public PotionEffect(PotionEffectType type, int duration, int amplifier) {
+        this.type = type;
+        this.duration = duration;
+        this.amplifier = amplifier;
+    }
+
+    public PotionEffectType getType() { return this.type; }
+
+    public int getDuration() { return this.duration; }
+
+    public int getAmplifier() { return this.amplifier; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Spigot API.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+}
