@@ -119,7 +119,7 @@ public final class TurretManager {
         int existingTurrets = turretMap.containsKey(player.toLowerCase()) ? turretMap.get(player.toLowerCase()).size() : 0;
         int baseHealth = TurretsPlugin.getInstance().getConfig().getInt("Improvements.Health.1.Data");
 
-        if (existingTurrets > TurretsPlugin.getInstance().getConfig().getInt("TurretSettings.TurretsLimit")) {
+        if (existingTurrets >= TurretsPlugin.getInstance().getConfig().getInt("TurretSettings.TurretsLimit")) {
             Bukkit.getPlayer(player).sendMessage(TurretsPlugin.getInstance().getLangConfiguration().getString("MaxTurretsCreated"));
             return false;
         }
