@@ -10,13 +10,13 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Animals;
 import org.bukkit.entity.Arrow;
-import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Monster;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.potion.PotionEffect;
 
-public abstract class ConsoleEntity implements LivingEntity {
+public abstract class ConsoleEntity implements Entity {
 
     int id;
     String type;
@@ -62,7 +62,9 @@ public abstract class ConsoleEntity implements LivingEntity {
         }
     }
 
-    @Override
+    /**
+     * What the living ones among them are given
+     */
     public boolean addPotionEffect(PotionEffect effect) {
         this.effects.add(effect);
         ((ConsoleServer) Bukkit.getServer()).out.println(this.type + " #" + this.id + " gets " + effect.getType().getName()

@@ -84,8 +84,8 @@ public final class TurretsPlugin extends JavaPlugin {
         });
 
         this.turretsConfiguration = YamlConfiguration.loadConfiguration(this.turretsFile);
-        this.turretManager.loadTurretsToCache();
         ArrowEffect.loadEffects(this.getConfig());
+        this.turretManager.loadTurretsToCache();
 
         //Commands
         this.getCommand("turret").setExecutor(new TurretCommand());

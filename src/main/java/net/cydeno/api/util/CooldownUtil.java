@@ -15,7 +15,7 @@ public final class CooldownUtil {
      * @param mills - cooldown time in milliseconds
      */
     public static void putCooldown(@NonNull String cooldownName, long mills) {
-        if (CooldownUtil.cooldownMap.containsKey(cooldownName))
+        if (CooldownUtil.hasCooldown(cooldownName))
             return;
 
         CooldownUtil.cooldownMap.put(cooldownName, System.currentTimeMillis() + mills);

@@ -74,6 +74,7 @@ public class BuyArrowsInventory extends CustomInventory {
 
             vaultPlayer.takeMoney(cost);
             this.turret.setArrowCount(this.turret.getArrowCount() + arrowCount);
+            this.turret.setValueToConfig("ammos", this.turret.getArrowCount());
         };
     }
 }
