@@ -68,23 +68,13 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager, Bu
     private final List<Task> tasks = new ArrayList<>();
     private final Map<String, ConsolePlayer> players = new LinkedHashMap<>();
     private final YamlConfiguration pluginYml = new YamlConfiguration();
-    private final ConsoleCommandSender consoleSender = new ConsolePlayer(this, "CONSOLE", true);
     final ConsoleWorld world = new ConsoleWorld(this);
+    private final ConsoleCommandSender consoleSender = new ConsolePlayer(this, "CONSOLE", true);
     final ConsoleEconomy economy = new ConsoleEconomy();
     private JavaPlugin plugin;
     private long currentTick;
 
-    private static final class Task implements BukkitTask {
-        private final Runnable runnable;
-        private final long period;
-        private long next;
-
-        private Task(Runnable runnable, long next, long period) {
-            this.runnable = runnable;
-            this.next = next;
-            this.period = period;
-        }
-    }
+    private record Task(Runnable runnable, long next, long period) implements BukkitTask { }
 
     /**
      * @param folder - the server's folder, holding plugins/
@@ -235,6 +225,10 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager, Bu
 
     private void hit(ConsoleEntity target) {
         final ConsoleEntity.ConsoleArrow arrow = this.world.newestArrow();
+        if (arrow == null) {
+            this.out.println("No arrow is flying");
+            return;
+        }
         this.out.println("arrow #" + arrow.id + " hits " + target.type + " #" + target.id);
         this.callEvent(new ProjectileHitEvent(arrow, target, null));
         this.world.entities.remove(arrow);
@@ -257,14 +251,13 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager, Bu
     public synchronized void tick() {
         this.currentTick++;
         for (Task task : new ArrayList<>(this.tasks)) {
-            if (task.next > this.currentTick)
+            if (task.next() > this.currentTick)
                 continue;
-            if (task.period > 0)
-                task.next += task.period;
-            else
-                this.tasks.remove(task);
+            this.tasks.remove(task);
+            if (task.period() > 0)
+                this.tasks.add(new Task(task.runnable(), task.next() + task.period(), task.period()));
             try {
-                task.runnable.run();
+                task.runnable().run();
             } catch (RuntimeException exception) {
                 this.logger.log(Level.SEVERE, "A task threw an exception", exception);
             }

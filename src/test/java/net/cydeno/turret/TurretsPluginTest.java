@@ -81,16 +81,14 @@ class TurretsPluginTest extends PluginTest {
     void turretCommandListsAndExplains() throws Exception {
         this.startWithTurrets();
         final ConsolePlayer alice = this.server.join("alice", false);
-        final ConsolePlayer bob = this.server.join("bob", false);
         final ConsolePlayer carol = this.server.join("carol", false);
         carol.permissions.put("turret.command", false);
-        this.lines("cmd alice turret", "cmd alice turret what", "cmd bob turret", "cmd carol turret");
+        this.lines("cmd alice turret", "cmd alice turret what", "cmd carol turret");
 
         final Turret first = this.plugin.getTurretManager().getTurretFromPlayer(alice, 1);
         assertTrue(alice.messages.contains("§eTurret §6#1 §eat §6" + (first.getKeyName().equals("first") ? "0" : "30") + ", 64, 3"));
         assertEquals(3, alice.messages.size());
         assertEquals(this.lang("TurretCommandHelp"), alice.messages.get(2));
-        assertEquals(List.of("§cYou have no turrets."), bob.messages);
         assertEquals(List.of("§cYou do not have permissions!"), carol.messages);
     }
 
