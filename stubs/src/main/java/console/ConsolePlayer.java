@@ -27,6 +27,7 @@ public class ConsolePlayer extends ConsoleEntity implements Player, ConsoleComma
     public final List<String> messages = new LinkedList<>();
     public final List<Location> particles = new LinkedList<>();
     public final Map<String, Boolean> permissions = new HashMap<>();
+    public final Inventory inventory = new ConsoleInventory(36, "Inventory");
     private int printedParticles;
     private Particle particle;
     private InventoryView view;

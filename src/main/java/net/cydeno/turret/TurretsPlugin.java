@@ -103,11 +103,9 @@ public final class TurretsPlugin extends JavaPlugin {
      * Method for saving a folder with localization
      */
     protected void saveLangFolder() {
-        if (this.langFolder.exists())
-            return;
-
         for (String lang : new String[]{"en", "ru", "ua", "tr"})
-            this.saveResource("lang/lang_" + lang + ".yml", false);
+            if (!new File(this.langFolder, "lang_" + lang + ".yml").exists())
+                this.saveResource("lang/lang_" + lang + ".yml", false);
     }
 
     /**

@@ -77,6 +77,11 @@ class TurretListenerTest extends PluginTest {
         assertTrue(CustomInventory.getInventoryMap().get("alice") instanceof TurretInventory);
         assertEquals(List.of("§7Health: §f20/20", "§7Attack speed: §f2.0 s", "§7Damage: §f2", "§eClick to upgrade"),
                 this.item(24).getItemMeta().getLore());
+
+        // A click in her own inventory, at the index of the Break button, is no click on the menu
+        this.alice.inventory.setItem(21, new ItemStack(Material.ARROW));
+        this.lines("click alice " + (this.alice.getOpenInventory().getTopInventory().getSize() + 21));
+        assertSame(this.turret, this.turretAt(0, 64, 3));
     }
 
     @Test

@@ -36,6 +36,7 @@ class TurretsPluginTest extends PluginTest {
 
     @Test
     void langChoosesTheTexts() throws Exception {
+        this.dataFile("lang/lang_en.yml"); // the lang folder of an older start is there, without lang_ru.yml
         this.start("Lang: en", "Lang: ru");
         assertEquals("§cУ вас нет турелей.", this.lang("NoTurrets"));
     }

@@ -17,7 +17,7 @@ public class InventoryListener implements Listener {
     public void onClick(InventoryClickEvent event) {
         final Player player = (Player) event.getWhoClicked();
         final CustomInventory inventory = CustomInventory.getInventoryMap().get(player.getName().toLowerCase());
-        final int slot = event.getSlot();
+        final int slot = event.getRawSlot();
 
         if (event.getCurrentItem() == null || event.getCurrentItem().getType() == Material.AIR || inventory == null)
             return;
