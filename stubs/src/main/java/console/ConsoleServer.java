@@ -173,7 +173,7 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager, Bu
                     // Past the end of the open inventory: the player's own below it, as a server numbers them
                     final int rawSlot = Integer.parseInt(args[2]), size = view.getTopInventory().getSize();
                     final int slot = rawSlot < size ? rawSlot : rawSlot - size;
-                    this.callEvent(new InventoryClickEvent(player, rawSlot, slot,
+                    this.callEvent(new InventoryClickEvent(player, rawSlot,
                             (rawSlot < size ? view.getTopInventory() : player.inventory).getItem(slot),
                             args.length > 3 && args[3].equals("right")));
                     if (player.getOpenInventory() == view)

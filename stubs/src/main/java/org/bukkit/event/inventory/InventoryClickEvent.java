@@ -10,15 +10,13 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
     private final HumanEntity whoClicked;
     private final int rawSlot;
-    private final int slot;
     private final ItemStack currentItem;
     private final boolean rightClick;
     private boolean cancelled;
 
-    public InventoryClickEvent(HumanEntity whoClicked, int rawSlot, int slot, ItemStack currentItem, boolean rightClick) {
+    public InventoryClickEvent(HumanEntity whoClicked, int rawSlot, ItemStack currentItem, boolean rightClick) {
         this.whoClicked = whoClicked;
         this.rawSlot = rawSlot;
-        this.slot = slot;
         this.currentItem = currentItem;
         this.rightClick = rightClick;
     }
@@ -26,8 +24,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
     public HumanEntity getWhoClicked() { return this.whoClicked; }
 
     public int getRawSlot() { return this.rawSlot; }
-
-    public int getSlot() { return this.slot; }
 
     public ItemStack getCurrentItem() { return this.currentItem; }
 
