@@ -1,7 +1,5 @@
 package net.cydeno.turret.command;
 
-import java.util.Set;
-
 import net.cydeno.api.util.LocationUtil;
 import net.cydeno.turret.TurretsPlugin;
 import net.cydeno.turret.base.Turret;
@@ -27,7 +25,7 @@ public class TurretCommand implements CommandExecutor {
         }
 
         if (args.length == 0) {
-            for (Turret turret : (Set<Turret>) TurretsPlugin.getInstance().getTurretManager().getTurretMap().get(player.getName().toLowerCase())) {
+            for (Turret turret : TurretsPlugin.getInstance().getTurretManager().getTurretMap().get(player.getName().toLowerCase())) {
                 commandSender.sendMessage(TurretsPlugin.getInstance().getLangConfiguration().getString("TurretsInfo").
                         replace("{location}", LocationUtil.xyzLocationToString(turret.getLocation()))
                         .replace("{id}", String.valueOf(TurretsPlugin.getInstance().getTurretManager().getTurretId(player, turret))));
@@ -63,7 +61,7 @@ public class TurretCommand implements CommandExecutor {
                 turret.remove(player, false);
                 break;
             default:
-                for (Turret loopTurret : (Set<Turret>) TurretsPlugin.getInstance().getTurretManager().getTurretMap().get(player.getName().toLowerCase())) {
+                for (Turret loopTurret : TurretsPlugin.getInstance().getTurretManager().getTurretMap().get(player.getName().toLowerCase())) {
                     commandSender.sendMessage(TurretsPlugin.getInstance().getLangConfiguration().getString("TurretsInfo").
                             replace("{location}", LocationUtil.xyzLocationToString(loopTurret.getLocation())));
                 }

@@ -139,8 +139,7 @@ public final class TurretManager {
             location.getWorld().spawnParticle(Particle.EXPLOSION_HUGE, location, 2);
             location.getWorld().playSound(location, Sound.BLOCK_ANVIL_USE, 1, 1);
 
-            BlockState state = location.getBlock().getState();
-            Skull skull = (Skull) state;
+            Skull skull = (Skull) location.getBlock().getState();
 
             Bukkit.getScheduler().runTaskAsynchronously(TurretsPlugin.getInstance(), () -> {
                 GameProfile gameProfile = new GameProfile(UUID.randomUUID(), "Steve");
