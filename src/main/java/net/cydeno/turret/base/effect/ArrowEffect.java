@@ -56,28 +56,28 @@ public class ArrowEffect {
         }
 
         for (String name : section.getKeys(false)) {
-            ConfigurationSection tmpSection = section.getConfigurationSection(name);
-            PotionEffectType potionEffectType = PotionEffectType.getByName(tmpSection.getString("BukkitEffectName"));
+            ConfigurationSection effectSection = section.getConfigurationSection(name);
+            PotionEffectType potionEffectType = PotionEffectType.getByName(effectSection.getString("BukkitEffectName"));
 
             if (potionEffectType == null) {
                 Bukkit.getLogger().info(ChatColor.RED + "Unable to load effect " + name + ". " +
-                        "The bakkit effect " + tmpSection.getString("BukkitEffectName") + " does not exist!");
+                        "The bakkit effect " + effectSection.getString("BukkitEffectName") + " does not exist!");
                 continue;
             }
-            int effectTime = tmpSection.getInt("Duration", 1);
-            int effectLevel = tmpSection.getInt("Level", 1) - 1;
-            int effectCost = tmpSection.getInt("Cost", 100);
+            int effectTime = effectSection.getInt("Duration", 1);
+            int effectLevel = effectSection.getInt("Level", 1) - 1;
+            int effectCost = effectSection.getInt("Cost", 100);
 
             PotionEffect potionEffect = new PotionEffect(potionEffectType,
                     potionEffectType == PotionEffectType.HARM ? 1 : effectTime * 20, effectLevel);
 
-            String coloredName = tmpSection.getString("ColoredName", "ERROR, MESSAGE NOT FOUND. CONTACT TO ADMIN");
+            String coloredName = effectSection.getString("ColoredName", "ERROR, MESSAGE NOT FOUND. CONTACT TO ADMIN");
             Color color = Color.RED;
 
             try {
-                color = DyeColor.valueOf(tmpSection.getString("Color")).getColor();
+                color = DyeColor.valueOf(effectSection.getString("Color")).getColor();
             } catch (Exception exception) {
-                TurretsPlugin.getInstance().getLogger().info("Color " + tmpSection.getString("Color") + " not found at " + name);
+                TurretsPlugin.getInstance().getLogger().info("Color " + effectSection.getString("Color") + " not found at " + name);
             }
 
             ArrowEffect arrowEffect = new ArrowEffect(name, coloredName, color, potionEffect, effectCost);

@@ -242,11 +242,11 @@ public final class TurretManager {
      */
     public Turret getTurretFromPlayer(Player player, int id) {
 
-        int iterator = 0;
+        int turretId = 0;
         for (Turret turret : turretMap.getOrDefault(player.getName().toLowerCase(), new HashSet<>())) {
 
-            iterator++;
-            if (iterator != id) {
+            turretId++;
+            if (turretId != id) {
                 continue;
             }
             return turret;
@@ -264,15 +264,15 @@ public final class TurretManager {
      * @return id
      */
     public int getTurretId(Player player, Turret turret) {
-        int iterator = 0;
+        int turretId = 0;
         for (Turret in : turretMap.getOrDefault(player.getName().toLowerCase(), new HashSet<>())) {
-            iterator++;
+            turretId++;
             if (in != turret) {
                 continue;
             }
-            return iterator;
+            return turretId;
         }
-        return iterator;
+        return turretId;
     }
 
     /**
@@ -287,9 +287,9 @@ public final class TurretManager {
 
             for (Turret turret : turrets) {
 
-                double groth = turret.getCurrentUpgrade().getUpgradeValue(TurretUpgrade.UpgradeType.DISTANCE);
+                double distance = turret.getCurrentUpgrade().getUpgradeValue(TurretUpgrade.UpgradeType.DISTANCE);
 
-                if (turret.distanceToLocation(location) > groth) {
+                if (turret.distanceToLocation(location) > distance) {
                     continue;
                 }
                 return turret;

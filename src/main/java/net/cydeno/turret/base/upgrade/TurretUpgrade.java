@@ -31,14 +31,14 @@ public class TurretUpgrade {
         }
     }
 
-    private final Map<UpgradeType, Integer> updateLevelMap = new HashMap<>();
+    private final Map<UpgradeType, Integer> upgradeLevelMap = new HashMap<>();
 
     public TurretUpgrade() {
 
     }
 
     public int getUpgradeLevel(@NonNull UpgradeType upgradeType) {
-        return updateLevelMap.getOrDefault(upgradeType, 1);
+        return upgradeLevelMap.getOrDefault(upgradeType, 1);
     }
 
     public int getUpgradeValue(@NonNull UpgradeType upgradeType) {
@@ -62,11 +62,11 @@ public class TurretUpgrade {
     }
 
     public void upgrade(@NonNull UpgradeType upgradeType) {
-        updateLevelMap.put(upgradeType, getUpgradeLevel(upgradeType) + 1);
+        upgradeLevelMap.put(upgradeType, getUpgradeLevel(upgradeType) + 1);
     }
 
     public void load(@NonNull UpgradeType upgradeType, int level) {
-        updateLevelMap.put(upgradeType, level);
+        upgradeLevelMap.put(upgradeType, level);
     }
 
 }

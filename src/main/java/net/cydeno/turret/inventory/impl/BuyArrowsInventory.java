@@ -44,7 +44,7 @@ public class BuyArrowsInventory extends CustomInventory {
                             .setName(TurretsPlugin.getInstance().getLangConfiguration().getString("Gui.Ammo.BuyAmmo.Name").replace("{ammo}", String.valueOf(arrowCount)))
                             .setLore(ammoLore)
                             .build(),
-                    this.getButtonApplicable(arrowCount, cost));
+                    this.getBuyHandler(arrowCount, cost));
         }
 
         this.setItem(32,
@@ -56,7 +56,7 @@ public class BuyArrowsInventory extends CustomInventory {
                 });
     }
 
-    private ButtonClickHandler getButtonApplicable(int arrowCount, int cost) {
+    private ButtonClickHandler getBuyHandler(int arrowCount, int cost) {
 
         return (player, event) -> {
 
