@@ -172,9 +172,8 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager, Bu
                     }
                     // Past the end of the open inventory: the player's own below it, as a server numbers them
                     final int rawSlot = Integer.parseInt(args[2]), size = view.getTopInventory().getSize();
-                    final int slot = rawSlot < size ? rawSlot : rawSlot - size;
-                    this.callEvent(new InventoryClickEvent(player, rawSlot,
-                            (rawSlot < size ? view.getTopInventory() : player.inventory).getItem(slot),
+                    this.callEvent(new InventoryClickEvent(player, rawSlot, rawSlot < size
+                            ? view.getTopInventory().getItem(rawSlot) : player.inventory.getItem(rawSlot - size),
                             args.length > 3 && args[3].equals("right")));
                     if (player.getOpenInventory() == view)
                         player.printInventory();
